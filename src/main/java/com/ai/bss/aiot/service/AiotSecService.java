@@ -43,8 +43,8 @@ public class AiotSecService {
    */
   public ResponseResult findUserListPage(Map<String, String> paramMap, int pageSize, int pageNumber,
       String accesstoken) {
-    paramMap.put("page", pageSize + "");
-    paramMap.put("size", pageNumber + "");
+    paramMap.put("page", pageNumber + "");
+    paramMap.put("size", pageSize + "");
     String responseResult =
         HttpServiceUtil.sendGet(secUrl + "/user/listPage", paramMap, accesstoken);
     return getPageResponseResult(responseResult);
@@ -92,8 +92,8 @@ public class AiotSecService {
    */
   public ResponseResult findRoleListPage(Map<String, String> paramMap, int pageSize, int pageNumber,
       String accesstoken) {
-    paramMap.put("page", pageSize + "");
-    paramMap.put("size", pageNumber + "");
+    paramMap.put("page", pageNumber + "");
+    paramMap.put("size", pageSize + "");
     String responseResult =
         HttpServiceUtil.sendGet(secUrl + "/role/listPage", paramMap, accesstoken);
     return getPageResponseResult(responseResult);
