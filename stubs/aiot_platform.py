@@ -1,0 +1,100 @@
+"""Stand-in for the IoT platform that the SDK calls, not the real platform: its security service
+(under /iotsec) and its device management platform (at the root), serving the tables of a JSON data
+file from memory. Run: python3 stubs/aiot_platform.py PORT DATA_FILE (PORT 0 takes a free port);
+the first line it prints is the port it listens on."""
+import json
+import sys
+from http.server import BaseHTTPRequestHandler, HTTPServer
+from urllib.parse import parse_qsl, urlsplit
+
+DATA = json.load(open(sys.argv[2], encoding="utf-8"))
+PAGED = {"/dmp/terminal/findTerminalProductList": "product", "/dmp/terminal/findTerminal": "terminal",
+         "/dmp/terminalEvent/findTerminalEventParseForPage": "event"}
+
+
+def match(table, fields):
+    return [r for r in DATA[table] if all(str(r.get(k)) == str(v) for k, v in fields.items() if v not in (None, ""))]
+
+
+def page(records, number, size):
+    return records[(int(number) - 1) * int(size):int(number) * int(size)]
+
+
+def lookup(table, key, value):
+    for record in DATA[table]:
+        if str(record.get(key)) == str(value):
+            return record
+    raise LookupError("%s %s 不存在" % (table, value))
+
+
+def security(path, query, body, user):
+    parts = path.split("/")
+    if path == "/iotsec/user/getUserByLogin":
+        return lookup("user", "id", user)
+    if path == "/iotsec/user/sec/getUserMenuInfo":
+        return match("menu", {"userId": user})
+    if parts[-1] == "listPage":
+        number, size = query.pop("page"), query.pop("size")
+        found = match(parts[2], query)
+        return {"total": len(found), "records": page(found, number, size)}
+    if parts[3] == "info":
+        return lookup(parts[2], "id", parts[4])
+    if path == "/iotsec/organize/listTree":
+        nodes = [dict(r) for r in match("organize", query)]
+        for node in nodes:
+            node["children"] = [c for c in nodes if str(c.get("parentId")) == str(node["id"])]
+        return [n for n in nodes if n.get("parentId") in (None, "")]
+    body["id"] = max([int(r["id"]) for r in DATA["organize"]] + [0]) + 1  # /iotsec/organize/addOrganize
+    DATA["organize"].append(body)
+    return body
+
+
+def device(path, query, body, user):
+    if path in PAGED:
+        found = match(PAGED[path], body.get("params") or {})
+        return page(found, body["pageNumber"], body["pageSize"]), len(found)
+    if path == "/dmp/terminal/addTerminal":
+        DATA["terminal"].append(body)
+        return body, None
+    if path == "/dmp/terminal/updateTerminalPosition":
+        record = lookup("terminal", "resourceId", body.get("resourceId"))
+        record.update(longitude=body.get("longitude"), latitude=body.get("latitude"))
+        return record, None
+    if path == "/dmp/terminal/findResourceSecret":
+        return match("secret", {"userId": user}), None
+    if path == "/dmp/terminalMessageSpec/findTerminalMessageSpecType":
+        return DATA["messageSpec"], None
+    if path == "/dmp/terminalMessageSpec/findTerminalMessageEventType":
+        return match("eventType", body), None
+    return match("specValue", query), None  # /characteristicSpecValue/findSpecValueByCharSpecId
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_POST(self):
+        url = urlsplit(self.path)
+        path, query = url.path.rstrip("/"), dict(parse_qsl(url.query))
+        body = json.loads(self.rfile.read(int(self.headers.get("Content-Length") or 0)) or "{}")
+        user = DATA["tokens"].get(self.headers.get("accessToken"))
+        sec = path.startswith("/iotsec/")
+        try:
+            if user is None:
+                raise PermissionError("accessToken无效")
+            if sec:
+                reply = {"code": 200, "message": "成功", "data": security(path, query, body, user)}
+            else:
+                result, total = device(path, query, body, user)
+                reply = {"resultCode": "0", "resultMsg": "成功", "result": result, "totalResultNumber": total}
+        except (PermissionError, LookupError) as e:
+            code = 401 if isinstance(e, PermissionError) else 404
+            reply = {"code": code, "message": str(e)} if sec else {"resultCode": "1", "resultMsg": str(e)}
+        self.send_response(200)
+        self.send_header("Content-Type", "application/json;charset=UTF-8")
+        self.end_headers()
+        self.wfile.write(json.dumps(reply).encode("utf-8"))
+
+    do_GET = do_POST
+
+
+server = HTTPServer(("127.0.0.1", int(sys.argv[1])), Handler)
+print(server.server_address[1], flush=True)
+server.serve_forever()
