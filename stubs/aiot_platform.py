@@ -24,7 +24,7 @@ def lookup(table, key, value):
     for record in DATA[table]:
         if str(record.get(key)) == str(value):
             return record
-    raise LookupError("%s %s 不存在" % (table, value))
+    raise LookupError(404, "%s %s 不存在" % (table, value))
 
 
 def security(path, query, body, user):
@@ -78,17 +78,16 @@ class Handler(BaseHTTPRequestHandler):
         sec = path.startswith("/iotsec/")
         try:
             if user is None:
-                raise PermissionError("accessToken无效")
+                raise LookupError(401, "accessToken无效")
             if sec:
                 reply = {"code": 200, "message": "成功", "data": security(path, query, body, user)}
             else:
                 result, total = device(path, query, body, user)
                 reply = {"resultCode": "0", "resultMsg": "成功", "result": result, "totalResultNumber": total}
-        except (PermissionError, LookupError) as e:
-            code = 401 if isinstance(e, PermissionError) else 404
-            reply = {"code": code, "message": str(e)} if sec else {"resultCode": "1", "resultMsg": str(e)}
+        except LookupError as e:
+            code, message = e.args
+            reply = {"code": code, "message": message} if sec else {"resultCode": "1", "resultMsg": message}
         self.send_response(200)
-        self.send_header("Content-Type", "application/json;charset=UTF-8")
         self.end_headers()
         self.wfile.write(json.dumps(reply).encode("utf-8"))
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * 示例：像调用方的Spring应用一样取得两个服务，用args[0]的令牌查询登录用户和第一页终端
+ * 示例：像调用方的Spring应用一样，查询登录用户和第一页终端
  */
 public class AiotSdkExample {
 

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * @Title: HTTP请求工具类，请求头accessToken携带令牌
+ * @Title: HTTP请求工具类
  */
 public class HttpServiceUtil {
 
@@ -26,7 +26,7 @@ public class HttpServiceUtil {
   }
 
   /**
-   * GET请求，参数拼接为查询字符串
+   * GET请求，带查询参数
    */
   public static String sendGet(String url, Map<String, String> paramMap, String accesstoken) {
     StringBuilder query = new StringBuilder();
@@ -42,14 +42,14 @@ public class HttpServiceUtil {
   }
 
   /**
-   * POST请求，参数作为JSON请求体
+   * POST请求，参数转为JSON
    */
   public static String sendPost(String url, Map<String, String> paramMap, String accesstoken) {
     return sendPost(url, JSON.toJSONString(paramMap), accesstoken);
   }
 
   /**
-   * POST请求，JSON字符串作为请求体
+   * POST请求，JSON请求体
    */
   public static String sendPost(String url, String body, String accesstoken) {
     return send("POST", url, body, accesstoken);
