@@ -16,8 +16,9 @@ def match(table, fields):
     return [r for r in DATA[table] if all(str(r.get(k)) == str(v) for k, v in fields.items() if v not in (None, ""))]
 
 
-def page(records, number, size):
-    return records[(int(number) - 1) * int(size):int(number) * int(size)]
+def paged(table, fields, number, size):
+    found = match(table, fields)
+    return found[(int(number) - 1) * int(size):int(number) * int(size)], len(found)
 
 
 def lookup(table, key, value):
@@ -34,9 +35,8 @@ def security(path, query, body, user):
     if path == "/iotsec/user/sec/getUserMenuInfo":
         return match("menu", {"userId": user})
     if parts[-1] == "listPage":
-        number, size = query.pop("page"), query.pop("size")
-        found = match(parts[2], query)
-        return {"total": len(found), "records": page(found, number, size)}
+        records, total = paged(parts[2], query, query.pop("page"), query.pop("size"))
+        return {"total": total, "records": records}
     if parts[3] == "info":
         return lookup(parts[2], "id", parts[4])
     if path == "/iotsec/organize/listTree":
@@ -51,8 +51,7 @@ def security(path, query, body, user):
 
 def device(path, query, body, user):
     if path in PAGED:
-        found = match(PAGED[path], body.get("params") or {})
-        return page(found, body["pageNumber"], body["pageSize"]), len(found)
+        return paged(PAGED[path], body.get("params") or {}, body["pageNumber"], body["pageSize"])
     if path == "/dmp/terminal/addTerminal":
         DATA["terminal"].append(body)
         return body, None
