@@ -1,7 +1,6 @@
-"""Stand-in for the IoT platform that the SDK calls, not the real platform: its security service
-(under /iotsec) and its device management platform (at the root), serving the tables of a JSON data
-file from memory. Run: python3 stubs/aiot_platform.py PORT DATA_FILE (PORT 0 takes a free port);
-the first line it prints is the port it listens on."""
+"""Stand-in for the IoT platform, not the real platform: its security service (under /iotsec) and
+device management platform (at the root), serving a JSON data file's tables from memory.
+Run: python3 stubs/aiot_platform.py PORT DATA_FILE (PORT 0 takes a free port); prints the port first."""
 import json
 import sys
 from http.server import BaseHTTPRequestHandler, HTTPServer

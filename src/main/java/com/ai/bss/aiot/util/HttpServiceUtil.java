@@ -71,7 +71,7 @@ public class HttpServiceUtil {
       ByteArrayOutputStream result = new ByteArrayOutputStream();
       try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
         byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
+        for (int n; in != null && (n = in.read(buffer)) > 0; ) {
           result.write(buffer, 0, n);
         }
       }

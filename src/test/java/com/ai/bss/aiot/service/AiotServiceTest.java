@@ -3,12 +3,15 @@ package com.ai.bss.aiot.service;
 import static org.junit.Assert.assertEquals;
 
 import com.ai.bss.aiot.model.*;
+import com.ai.bss.aiot.util.HttpServiceUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +85,15 @@ public class AiotServiceTest {
   }
 
   @Test
+  public void errorStatusWithEmptyBodyReadsAsEmpty() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+    server.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+    server.start();
+    assertEquals("", HttpServiceUtil.sendGet("localhost:" + server.getAddress().getPort(), TOKEN));
+    server.stop(0);
+  }
+
+  @Test
   public void addedTerminalTakesPositionAndIsFound() {
     Terminal added = JSON.parseObject("{resourceId:'T003',resourceName:'水表1号'}", Terminal.class);
     assertEquals("T003", ok(terminal.addTerminal(added, TOKEN), "resourceId"));
@@ -111,7 +123,6 @@ public class AiotServiceTest {
     return result.getResult();
   }
 
-  /** 结果(一条记录，或只有一条记录的列表)的字段 */
   private static String ok(ResponseResult result, String field) {
     return field(ok(result), field);
   }
