@@ -1,4 +1,4 @@
-"""Stand-in for the IoT platform, not the real platform: its security service (under /iotsec) and
+"""Stand-in for the IoT platform, not the platform: its security service (under /iotsec) and
 device management platform (at the root), serving a JSON data file's tables from memory.
 Run: python3 stubs/aiot_platform.py PORT DATA_FILE (PORT 0 takes a free port); prints the port first."""
 import json

@@ -69,7 +69,7 @@ public class HttpServiceUtil {
         }
       }
       ByteArrayOutputStream result = new ByteArrayOutputStream();
-      try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+      try (InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream()) {
         byte[] buffer = new byte[4096];
         for (int n; in != null && (n = in.read(buffer)) > 0; ) {
           result.write(buffer, 0, n);
